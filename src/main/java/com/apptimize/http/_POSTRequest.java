@@ -66,6 +66,7 @@ public class _POSTRequest extends HxObject implements Runnable
 			HttpsURLConnection urlConnection = (HttpsURLConnection) obj.openConnection();
 			// The cast means the URL must be https, or the request fails and the exception path is
 			// taken.
+			connection = urlConnection;
 			urlConnection.setSSLSocketFactory(_POSTRequest.contextSocketFactory);
 			
 			//append the GZIP Header indicating that we're sending gzipped data
