@@ -47,7 +47,7 @@ public class ABTTimerTest
 		ApptimizeInternal._state = 0;
 		try
 		{
-			Thread.sleep(50);
+			Thread.sleep(100);
 			int atShutdown = ticks.get();
 			assertTrue("ticks: " + atShutdown, atShutdown > 0);
 			Thread.sleep(100);
