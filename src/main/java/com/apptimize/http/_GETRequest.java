@@ -8,6 +8,7 @@ import haxe.lang.Function;
 import haxe.lang.HxObject;
 import haxe.root.Array;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -60,11 +61,11 @@ public class _GETRequest extends HxObject implements Runnable
 				}
 			}
 
-			//read the response body
-			byte[] compressed = ABTHttpRequestJava.readFromInputStream(con.getInputStream());
+			//read the response body; an error status has its body, if any, in the error stream
+			InputStream body = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream();
+			byte[] compressed = null == body ? null : ABTHttpRequestJava.readFromInputStream(body);
 			ABTHttpResponse response = new ABTHttpResponse();
 			response.bytes = compressed;
-			// The response code is read only after the body has been fully read.
 			response.responseCode = con.getResponseCode();
 			
 			
@@ -72,8 +73,6 @@ public class _GETRequest extends HxObject implements Runnable
 			String eTag = con.getHeaderField(haxe.lang.Runtime.toString("etag"));
 			response.etag = eTag;
 			
-			// HttpURLConnection throws from getInputStream for error statuses, so this failure
-			// branch only sees codes whose body could still be read.
 			if (response.isSuccess())
 			{
 				_successCallback.__hx_invoke1_o(0, response);
@@ -84,11 +83,12 @@ public class _GETRequest extends HxObject implements Runnable
 				response.text = con.getResponseMessage();
 				_failureCallback.__hx_invoke1_o(0, response);
 			}
+			con.disconnect();
 		}
 		catch (Throwable e)
 		{
-			// Unlike the POST request, errors are not passed to the failure callback. They
-			// propagate to whoever called run.
+			// Unlike the POST request, connection errors are not passed to the failure callback.
+			// They propagate to whoever called run.
 			throw (RuntimeException) (RuntimeException) haxe.Exception.thrown(e);
 		}
 	}

@@ -39,8 +39,8 @@ public class ABTTimer extends haxe.lang.HxObject
 	**/
 	public    void stop()
 	{
-		// Clearing run before the notify means the woken worker finds null and skips the callback.
-		// The loop itself keeps going until ApptimizeInternal._state becomes 0.
+		// Clearing run before the notify means the woken worker finds null, skips the callback and
+		// ends its loop.
 		this.run = null;
 		{
 			java.lang.Object monitor = this.event;

@@ -14,9 +14,8 @@ public class ABTTimer___hx_ctor_apptimize_util_ABTTimer_56__Fun extends haxe.lan
 	{
 		try
 		{
-			// The loop ends only when ApptimizeInternal._state becomes 0, not when stop() is
-			// called.
-			while (( com.apptimize.ApptimizeInternal._state != ((int) (0) ) ))
+			// The loop ends when stop() has cleared run or ApptimizeInternal._state becomes 0.
+			while (( ( com.apptimize.ApptimizeInternal._state != ((int) (0) ) ) && ( this._gthis.run != null ) ))
 			{
 				{
 					java.lang.Object monitor = this._gthis.event;

@@ -108,6 +108,17 @@ public class HttpsJobsTest
 	}
 
 	@Test
+	public void getErrorStatusGoesToTheFailureCallback()
+	{
+		status = 404;
+		AtomicReference<ABTHttpResponse> success = new AtomicReference<ABTHttpResponse>();
+		AtomicReference<ABTHttpResponse> failure = new AtomicReference<ABTHttpResponse>();
+		new ABTHttpRequestJava().get(url(), null, capture(success), capture(failure));
+		assertNull(success.get());
+		assertEquals(404, failure.get().responseCode);
+	}
+
+	@Test
 	public void getRefusesAServerWhoseKeyIsNotPinned()
 	{
 		ABTPinnedX509TrustManager.pinnedPublicKeys = new haxe.root.Array<String>(new String[]{"bm90IHBpbm5lZA=="});

@@ -1,6 +1,7 @@
 package com.apptimize.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.apptimize.ApptimizeInternal;
@@ -11,6 +12,8 @@ import org.junit.Test;
 
 public class ABTTimerTest
 {
+	private static volatile Thread worker;
+
 	private static ABTTimer countingTimer(AtomicInteger ticks)
 	{
 		ABTTimer timer = new ABTTimer(10);
@@ -18,6 +21,7 @@ public class ABTTimerTest
 		{
 			@Override public Object __hx_invoke0_o()
 			{
+				worker = Thread.currentThread();
 				ticks.incrementAndGet();
 				return null;
 			}
@@ -36,6 +40,8 @@ public class ABTTimerTest
 		assertTrue("ticks: " + atStop, atStop > 1);
 		Thread.sleep(100);
 		assertEquals(atStop, ticks.get());
+		worker.join(1000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test
