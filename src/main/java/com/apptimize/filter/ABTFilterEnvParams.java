@@ -29,7 +29,7 @@ public class ABTFilterEnvParams extends HxObject
 		__temp_me25.anonID = anonID;
 		// customAttrs is taken as Object but stored as a StringMap, so any other non-null type
 		// fails the cast here.
-		__temp_me25.customAttrs = ( (haxe.ds.StringMap) (haxe.ds.StringMap) (customAttrs) );
+		__temp_me25.customAttrs = ( (haxe.ds.StringMap) (customAttrs) );
 		__temp_me25.appkey = appkey;
 		__temp_me25.appProps = appProps;
 	}
@@ -48,7 +48,7 @@ public class ABTFilterEnvParams extends HxObject
 				case "customAttrs":
 				{
 					__temp_executeDef26 = 0;
-					this.customAttrs = ( (haxe.ds.StringMap) (haxe.ds.StringMap) (value) );
+					this.customAttrs = ( (haxe.ds.StringMap) (value) );
 					return value;
 				}
 				
@@ -80,7 +80,7 @@ public class ABTFilterEnvParams extends HxObject
 				case "appProps":
 				{
 					__temp_executeDef26 = 0;
-					this.appProps = ( (com.apptimize.support.properties.ABTApplicationProperties) (com.apptimize.support.properties.ABTApplicationProperties) (value) );
+					this.appProps = ( (com.apptimize.support.properties.ABTApplicationProperties) (value) );
 					return value;
 				}
 				

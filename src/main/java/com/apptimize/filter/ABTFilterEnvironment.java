@@ -103,7 +103,7 @@ public class ABTFilterEnvironment extends HxObject
 			return null;
 		}
 		
-		String urlTemplate = haxe.lang.Runtime.toString(((haxe.ds.StringMap) this.secondaryValueUrlTemplates).get(key));
+		String urlTemplate = haxe.lang.Runtime.toString(this.secondaryValueUrlTemplates.get(key));
 		if (( urlTemplate == null ))
 		{
 			ABTLogger.e("unknown secondary url key " + key, new DynamicObject(new String[]{ "className", "fileName", "methodName" }, new Object[]{ "com.apptimize.filter.ABTFilterEnvironment", "src/apptimize/filter/ABTFilterEnvironment.hx", "secondaryUrlForKey" }, new String[]{ "lineNumber" }, new double[]{ 114.0 }));
@@ -208,7 +208,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "secondaryValueUrlTemplates":
 				{
 					__temp_executeDef35 = 0;
-					this.secondaryValueUrlTemplates = ( (haxe.ds.StringMap) (haxe.ds.StringMap) (value) );
+					this.secondaryValueUrlTemplates = ( (haxe.ds.StringMap) (value) );
 					return value;
 				}
 				
@@ -216,7 +216,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "secondaryValueLists":
 				{
 					__temp_executeDef35 = 0;
-					this.secondaryValueLists = ( (haxe.ds.StringMap) (haxe.ds.StringMap) (value) );
+					this.secondaryValueLists = ( (haxe.ds.StringMap) (value) );
 					return value;
 				}
 				
@@ -224,7 +224,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "customProperties":
 				{
 					__temp_executeDef35 = 0;
-					this.customProperties = ( (com.apptimize.support.properties.ABTCustomProperties) (com.apptimize.support.properties.ABTCustomProperties) (value) );
+					this.customProperties = ( (com.apptimize.support.properties.ABTCustomProperties) (value) );
 					return value;
 				}
 				
@@ -248,7 +248,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "applicationProperties":
 				{
 					__temp_executeDef35 = 0;
-					this.applicationProperties = ( (com.apptimize.support.properties.ABTApplicationProperties) (com.apptimize.support.properties.ABTApplicationProperties) (value) );
+					this.applicationProperties = ( (com.apptimize.support.properties.ABTApplicationProperties) (value) );
 					return value;
 				}
 				
@@ -413,7 +413,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "sequenceNumber":
 				{
 					__temp_executeDef37 = 0;
-					return ((double) (this.sequenceNumber) );
+					return this.sequenceNumber;
 				}
 				
 				
@@ -479,7 +479,7 @@ public class ABTFilterEnvironment extends HxObject
 				case "valueForProperty":
 				{
 					__temp_executeDef38 = 0;
-					return this.valueForProperty(haxe.lang.Runtime.toString(dynargs[0]), ( (com.apptimize.filter.ABTFilterPropertySource) (com.apptimize.filter.ABTFilterPropertySource) (dynargs[1]) ));
+					return this.valueForProperty(haxe.lang.Runtime.toString(dynargs[0]), ( (com.apptimize.filter.ABTFilterPropertySource) (dynargs[1]) ));
 				}
 				
 				

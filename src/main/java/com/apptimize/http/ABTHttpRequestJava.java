@@ -96,7 +96,7 @@ public class ABTHttpRequestJava extends HxObject implements ABTHttpRequestInterf
 			ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
 			while (true)
 			{
-				read = stream.read((byte[]) buffer);
+				read = stream.read(buffer);
 				//stop at the end of the stream (-1) or on an empty read (0)
 				if (read <= 0)
 				{
@@ -111,7 +111,7 @@ public class ABTHttpRequestJava extends HxObject implements ABTHttpRequestInterf
 		}
 		catch (Throwable e)
 		{
-			throw (RuntimeException) (RuntimeException) haxe.Exception.thrown(e);
+			throw (RuntimeException) haxe.Exception.thrown(e);
 		}
 	}
 	

@@ -52,9 +52,9 @@ public class _GETRequest extends HxObject implements Runnable
 			if (_requestHeaders != null)
 			{
 				StringMapKeyIterator iter = new StringMapKeyIterator<String>(_requestHeaders);
-				while (haxe.lang.Runtime.toBool((Boolean) haxe.lang.Runtime.callField((Object) iter, "hasNext", (Object[]) null)))
+				while (haxe.lang.Runtime.toBool((Boolean) haxe.lang.Runtime.callField(iter, "hasNext", null)))
 				{
-					String key = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField((Object) iter, "next", (Object[]) null));
+					String key = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(iter, "next", null));
 					// addRequestProperty keeps any earlier value for the same key instead of
 					// replacing it.
 					con.addRequestProperty(haxe.lang.Runtime.toString(key), haxe.lang.Runtime.toString(_requestHeaders.get(key)));
@@ -89,7 +89,7 @@ public class _GETRequest extends HxObject implements Runnable
 		{
 			// Unlike the POST request, connection errors are not passed to the failure callback.
 			// They propagate to whoever called run.
-			throw (RuntimeException) (RuntimeException) haxe.Exception.thrown(e);
+			throw (RuntimeException) haxe.Exception.thrown(e);
 		}
 	}
 	

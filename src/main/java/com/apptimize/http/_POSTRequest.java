@@ -79,7 +79,7 @@ public class _POSTRequest extends HxObject implements Runnable
 			out = urlConnection.getOutputStream();
 			
 			// The backing array of _data is sent exactly as it is.
-			out.write((byte[])_data.b);
+			out.write(_data.b);
 			
 			out.flush();
 			

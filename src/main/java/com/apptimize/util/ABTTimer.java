@@ -21,12 +21,11 @@ public class ABTTimer extends haxe.lang.HxObject
 		// Monitor the worker waits on, so stop() can wake it early.
 		timer.event = new java.lang.Object();
 		// Starts with a shared no-op callback, so ticks before anyone assigns run do nothing.
-		timer.run = ( (( com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current != null )) ? ( (haxe.lang.Function) (com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current) ) : ( (haxe.lang.Function) (( com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current = new com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun() )) ) );
-		final com.apptimize.util.ABTTimer owner = timer;
+		timer.run = ( (( com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current != null )) ? ( com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current ) : ( com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun.__hx_current = new com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_78__Fun() ) );
 		timer.interval = time_ms;
 		// The worker thread starts right away; interval and run are assigned before this so the
 		// first wait sees them.
-		sys.thread._Thread.HaxeThread.create(( ( ( (haxe.lang.Function) (new com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_56__Fun(owner)) ) )) , false);
+		sys.thread._Thread.HaxeThread.create(new com.apptimize.util.ABTTimer___hx_ctor_apptimize_util_ABTTimer_56__Fun(timer), false);
 	}
 	
 	
@@ -170,7 +169,7 @@ public class ABTTimer extends haxe.lang.HxObject
 			switch (field){
 				case "interval":
 				{
-					return ((double) (this.interval) );
+					return this.interval;
 				}
 				
 				

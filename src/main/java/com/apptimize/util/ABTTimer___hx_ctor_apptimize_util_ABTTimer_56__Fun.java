@@ -15,14 +15,14 @@ public class ABTTimer___hx_ctor_apptimize_util_ABTTimer_56__Fun extends haxe.lan
 		try
 		{
 			// The loop ends when stop() has cleared run or ApptimizeInternal._state becomes 0.
-			while (( ( com.apptimize.ApptimizeInternal._state != ((int) (0) ) ) && ( this._gthis.run != null ) ))
+			while (( ( com.apptimize.ApptimizeInternal._state != 0 ) && ( this._gthis.run != null ) ))
 			{
 				{
 					java.lang.Object monitor = this._gthis.event;
 					synchronized(monitor){
 						// Waits up to interval ms, or less if notifyAll or a spurious wakeup ends
 						// it early, so the callback can fire earlier than the interval.
-						this._gthis.event.wait(((int) (this._gthis.interval) ));
+						this._gthis.event.wait(this._gthis.interval);
 						// read once so a concurrent stop() cannot null it between check and call
 						haxe.lang.Function run = this._gthis.run;
 						if (( run != null ))

@@ -105,14 +105,14 @@ public class ABTCustomProperties extends com.apptimize.support.properties.ABTPro
 	public    void addJSONProperties(haxe.ds.StringMap<java.lang.Object> stashedProps)
 	{
 		{
-			haxe.ds._StringMap.StringMapKeyIterator<java.lang.Object> keys = new haxe.ds._StringMap.StringMapKeyIterator<java.lang.Object>(( (haxe.ds.StringMap<java.lang.Object>) (this.availableProperties) ));
-			while (haxe.lang.Runtime.toBool(( (java.lang.Boolean) (haxe.lang.Runtime.callField(keys, "hasNext", ((java.lang.Object[]) (null)))) )))
+			haxe.ds._StringMap.StringMapKeyIterator<java.lang.Object> keys = new haxe.ds._StringMap.StringMapKeyIterator<java.lang.Object>(this.availableProperties);
+			while (haxe.lang.Runtime.toBool(( (java.lang.Boolean) (haxe.lang.Runtime.callField(keys, "hasNext", null)) )))
 			{
-				java.lang.String key = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(keys, "next", ((java.lang.Object[]) (null))));
+				java.lang.String key = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(keys, "next", null));
 				// device-local properties are not exported
 				if (! (haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(key, 0), this.sigilForNamespace(com.apptimize.support.properties.CustomPropertyNamespace.ApptimizeLocal))) )
 				{
-					stashedProps.set(key, ( (haxe.ds.StringMap<java.lang.Object>) (this.availableProperties) ).get(key));
+					stashedProps.set(key, this.availableProperties.get(key));
 				}
 				
 			}

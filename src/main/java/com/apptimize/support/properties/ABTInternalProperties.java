@@ -55,7 +55,7 @@ public class ABTInternalProperties extends com.apptimize.support.properties.ABTC
 		this._loadProperties();
 		// Looks up the raw key as given, with no namespace prefix added, so callers must pass the
 		// prefixed key themselves.
-		return ( (haxe.ds.StringMap<java.lang.Object>) (this.availableProperties) ).get(name);
+		return this.availableProperties.get(name);
 	}
 	
 	
