@@ -23,15 +23,15 @@ public class ABTFilterEnvParams extends HxObject
 	}
 	
 	
-	protected static void __hx_ctor_apptimize_filter_ABTFilterEnvParams(com.apptimize.filter.ABTFilterEnvParams __temp_me25, String userID, String anonID, Object customAttrs, String appkey, com.apptimize.support.properties.ABTApplicationProperties appProps)
+	protected static void __hx_ctor_apptimize_filter_ABTFilterEnvParams(com.apptimize.filter.ABTFilterEnvParams __hx_this, String userID, String anonID, Object customAttrs, String appkey, com.apptimize.support.properties.ABTApplicationProperties appProps)
 	{
-		__temp_me25.userID = userID;
-		__temp_me25.anonID = anonID;
+		__hx_this.userID = userID;
+		__hx_this.anonID = anonID;
 		// customAttrs is taken as Object but stored as a StringMap, so any other non-null type
 		// fails the cast here.
-		__temp_me25.customAttrs = ( (haxe.ds.StringMap) (customAttrs) );
-		__temp_me25.appkey = appkey;
-		__temp_me25.appProps = appProps;
+		__hx_this.customAttrs = ( (haxe.ds.StringMap) (customAttrs) );
+		__hx_this.appkey = appkey;
+		__hx_this.appProps = appProps;
 	}
 	
 	

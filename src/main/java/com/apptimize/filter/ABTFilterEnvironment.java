@@ -22,25 +22,25 @@ public class ABTFilterEnvironment extends HxObject
 	}
 	
 	
-	protected static void __hx_ctor_apptimize_filter_ABTFilterEnvironment(com.apptimize.filter.ABTFilterEnvironment __temp_me33, com.apptimize.filter.ABTFilterEnvParams params, haxe.ds.StringMap<String> secondaryValueUrlTemplates, haxe.ds.StringMap<haxe.root.Array<String>> secondaryValueLists, int sequenceNumber)
+	protected static void __hx_ctor_apptimize_filter_ABTFilterEnvironment(com.apptimize.filter.ABTFilterEnvironment __hx_this, com.apptimize.filter.ABTFilterEnvParams params, haxe.ds.StringMap<String> secondaryValueUrlTemplates, haxe.ds.StringMap<haxe.root.Array<String>> secondaryValueLists, int sequenceNumber)
 	{
-		__temp_me33.userID = params.userID;
-		__temp_me33.anonID = params.anonID;
-		__temp_me33.customProperties = new com.apptimize.support.properties.ABTCustomProperties();
-		__temp_me33.secondaryValueUrlTemplates = secondaryValueUrlTemplates;
-		__temp_me33.secondaryValueLists = secondaryValueLists;
-		__temp_me33.applicationProperties = params.appProps;
-		__temp_me33.appkey = params.appkey;
-		__temp_me33.sequenceNumber = sequenceNumber;
+		__hx_this.userID = params.userID;
+		__hx_this.anonID = params.anonID;
+		__hx_this.customProperties = new com.apptimize.support.properties.ABTCustomProperties();
+		__hx_this.secondaryValueUrlTemplates = secondaryValueUrlTemplates;
+		__hx_this.secondaryValueLists = secondaryValueLists;
+		__hx_this.applicationProperties = params.appProps;
+		__hx_this.appkey = params.appkey;
+		__hx_this.sequenceNumber = sequenceNumber;
 		// Custom attributes are optional; without them only the app key property below is set.
 		if (( params.customAttrs != null ))
 		{
-			__temp_me33.customProperties.setProperties(params.customAttrs);
+			__hx_this.customProperties.setProperties(params.customAttrs);
 		}
 		
 		// Runs after setProperties, so the app_key entry in the ApptimizeLocal namespace is always
 		// present.
-		__temp_me33.customProperties.setPropertyForNamespace("app_key", params.appkey, com.apptimize.support.properties.CustomPropertyNamespace.ApptimizeLocal);
+		__hx_this.customProperties.setPropertyForNamespace("app_key", params.appkey, com.apptimize.support.properties.CustomPropertyNamespace.ApptimizeLocal);
 	}
 	
 	

@@ -40,10 +40,10 @@ public class _GETRequest extends HxObject implements Runnable
 		{
 			SSLContext sc = ABTHttpRequestJava.getSSLContext();
 			
-			URL obj = new URL(_url);
+			URL url = new URL(_url);
 			// The cast accepts only https URLs. A plain http URL throws here, and the exception is
 			// rethrown from run.
-			HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 			con.setSSLSocketFactory(sc.getSocketFactory());
 			
 			Array<Object> requestProps = new Array<Object>();

@@ -62,8 +62,8 @@ public class _POSTRequest extends HxObject implements Runnable
 		HttpsURLConnection connection = null;
 		try
 		{
-			URL obj = new URL(_url);
-			HttpsURLConnection urlConnection = (HttpsURLConnection) obj.openConnection();
+			URL url = new URL(_url);
+			HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 			// The cast means the URL must be https, or the request fails and the exception path is
 			// taken.
 			connection = urlConnection;
@@ -107,16 +107,14 @@ public class _POSTRequest extends HxObject implements Runnable
 			// Every failure lands here, including error statuses that getInputStream throws. The
 			// failure callback then gets responseCode -1 and the exception text.
 			NativeStackTrace.exception.set(e);
-			Object __temp_catchallException2 = (Object) (
-				haxe.Exception.caught(e).unwrap()
-			);
+			Object caught = haxe.Exception.caught(e).unwrap();
 			{
 				// Anything the failure callback throws is swallowed, so the cleanup below still
 				// runs.
 				try
 				{
 					ABTHttpResponse response = new ABTHttpResponse();
-					response.text = "Failed to connect " + Std.string(__temp_catchallException2);
+					response.text = "Failed to connect " + Std.string(caught);
 					response.responseCode = -1; //TODO:what should this be?
 					_failureCallback.__hx_invoke1_o(0, response);
 				}
