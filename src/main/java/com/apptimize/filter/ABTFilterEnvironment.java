@@ -136,7 +136,7 @@ public class ABTFilterEnvironment extends HxObject
 	{
 		// Matches "{" and then one or more non-"}" characters up to the closing "}"; "{}" is not
 		// matched and stays as it is.
-		haxe.root.EReg re = new haxe.root.EReg(haxe.lang.Runtime.toString("\\{([^}]+)}"), haxe.lang.Runtime.toString("g"));
+		haxe.root.EReg re = new haxe.root.EReg("\\{([^}]+)}", "g");
 		// Shared with the replacer, which sets it when a placeholder has no value
 		boolean[] missingSome = new boolean[]{false};
 		urlTemplate = re.map(urlTemplate, new com.apptimize.filter.ABTFilterEnvironment_injectPropsInUrlTemplate_142__Fun(missingSome, this));

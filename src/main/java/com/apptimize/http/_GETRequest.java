@@ -57,7 +57,7 @@ public class _GETRequest extends HxObject implements Runnable
 					String key = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(iter, "next", null));
 					// addRequestProperty keeps any earlier value for the same key instead of
 					// replacing it.
-					con.addRequestProperty(haxe.lang.Runtime.toString(key), haxe.lang.Runtime.toString(_requestHeaders.get(key)));
+					con.addRequestProperty(key, haxe.lang.Runtime.toString(_requestHeaders.get(key)));
 				}
 			}
 
@@ -70,7 +70,7 @@ public class _GETRequest extends HxObject implements Runnable
 			
 			
 			//	get the etag from the response header, if present.
-			String eTag = con.getHeaderField(haxe.lang.Runtime.toString("etag"));
+			String eTag = con.getHeaderField("etag");
 			response.etag = eTag;
 			
 			if (response.isSuccess())

@@ -70,10 +70,10 @@ public class _POSTRequest extends HxObject implements Runnable
 			urlConnection.setSSLSocketFactory(_POSTRequest.contextSocketFactory);
 			
 			//append the GZIP Header indicating that we're sending gzipped data
-			urlConnection.setRequestProperty(haxe.lang.Runtime.toString("X-App-Key"), haxe.lang.Runtime.toString(_appKey));
-			urlConnection.setRequestProperty(haxe.lang.Runtime.toString("Content-Type"), haxe.lang.Runtime.toString("gzip"));
+			urlConnection.setRequestProperty("X-App-Key", _appKey);
+			urlConnection.setRequestProperty("Content-Type", "gzip");
 			// Output has to be enabled before getOutputStream is called, or that call throws.
-			urlConnection.setDoOutput(haxe.lang.Runtime.toBool(true));
+			urlConnection.setDoOutput(true);
 			urlConnection.setRequestMethod("POST");
 			
 			out = urlConnection.getOutputStream();
