@@ -38,7 +38,7 @@ public class ABTFilterEnvParams extends HxObject
 	/**
 	 * Dynamic field write by name; unknown names, and a null name, fall through to the superclass.
 	 */
-	@Override public Object __hx_setField(String field, Object value, boolean throwErrors)
+	@Override public Object __hx_setField(String field, Object value, boolean handleProperties)
 	{
 		int __temp_executeDef26 = 1;
 		if (field != null)
@@ -96,7 +96,7 @@ public class ABTFilterEnvParams extends HxObject
 		// The flag is cleared only in cases that return, so the throw branch is never reached.
 		if (__temp_executeDef26 != 0)
 		{
-			return super.__hx_setField(field, value, throwErrors);
+			return super.__hx_setField(field, value, handleProperties);
 		}
 		else
 		{

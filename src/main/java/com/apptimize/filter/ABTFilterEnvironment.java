@@ -152,7 +152,7 @@ public class ABTFilterEnvironment extends HxObject
 	/**
 	 * Numeric write path; the double is cast to int, which truncates any fraction.
 	 */
-	@Override public double __hx_setField_f(String field, double value, boolean throwErrors)
+	@Override public double __hx_setField_f(String field, double value, boolean handleProperties)
 	{
 		int __temp_executeDef34 = 1;
 		if (field != null)
@@ -178,7 +178,7 @@ public class ABTFilterEnvironment extends HxObject
 		
 		if (__temp_executeDef34 != 0)
 		{
-			return super.__hx_setField_f(field, value, throwErrors);
+			return super.__hx_setField_f(field, value, handleProperties);
 		}
 		else
 		{
@@ -188,7 +188,7 @@ public class ABTFilterEnvironment extends HxObject
 	}
 	
 	
-	@Override public Object __hx_setField(String field, Object value, boolean throwErrors)
+	@Override public Object __hx_setField(String field, Object value, boolean handleProperties)
 	{
 		int __temp_executeDef35 = 1;
 		if (field != null)
@@ -271,7 +271,7 @@ public class ABTFilterEnvironment extends HxObject
 		
 		if (__temp_executeDef35 != 0)
 		{
-			return super.__hx_setField(field, value, throwErrors);
+			return super.__hx_setField(field, value, handleProperties);
 		}
 		else
 		{
@@ -403,7 +403,7 @@ public class ABTFilterEnvironment extends HxObject
 	}
 	
 	
-	@Override public double __hx_getField_f(String field, boolean throwErrors, boolean bHasCheck)
+	@Override public double __hx_getField_f(String field, boolean throwErrors, boolean handleProperties)
 	{
 		int __temp_executeDef37 = 1;
 		if (field != null)
@@ -427,7 +427,7 @@ public class ABTFilterEnvironment extends HxObject
 		
 		if (__temp_executeDef37 != 0)
 		{
-			return super.__hx_getField_f(field, throwErrors, bHasCheck);
+			return super.__hx_getField_f(field, throwErrors, handleProperties);
 		}
 		else
 		{
