@@ -46,8 +46,6 @@ public class _GETRequest extends HxObject implements Runnable
 			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 			con.setSSLSocketFactory(sc.getSocketFactory());
 			
-			Array<Object> requestProps = new Array<Object>();
-			
 			// Null headers mean no extra request properties are sent.
 			if (_requestHeaders != null)
 			{
@@ -70,8 +68,7 @@ public class _GETRequest extends HxObject implements Runnable
 			
 			
 			//	get the etag from the response header, if present.
-			String eTag = con.getHeaderField("etag");
-			response.etag = eTag;
+			response.etag = con.getHeaderField("etag");
 			
 			if (response.isSuccess())
 			{
